@@ -1,0 +1,185 @@
+package com.un.sdk.traceRoute;
+
+import com.un.sdk.UNSDKCode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+public class UNTraceRoute {
+    private static UNTraceRoute instance;
+
+    private ArrayList<String> ipList = new ArrayList<String>();
+    private String resultString = "";
+    private ArrayList<String> traceRouteIpList = new ArrayList<>();
+    private String singleTraceRouteResult = "";
+    private String targetIp;
+    private String singleResultIp;
+    private boolean canTrace = true;
+
+    private int maxTraceCount;
+
+    private boolean isStop;
+
+    private UNTraceRouteListener listener;
+
+    private UNTraceRoute() {
+        isStop = false;
+    }
+
+    public static UNTraceRoute getInstance() {
+        if (instance == null) {
+            instance = new UNTraceRoute();
+        }
+        return instance;
+    }
+
+    public void setListener(UNTraceRoute.UNTraceRouteListener listener) {
+        this.listener = listener;
+    }
+
+    public void traceRouteConfig(ArrayList<String> ipList,int maxTraceCount) {
+        this.ipList = ipList;
+        this.maxTraceCount = maxTraceCount;
+    }
+
+    public void run() {
+        if (ipList == null || ipList.size() == 0) {
+            listener.onResult(UNSDKCode.UNSDK_CODE_TRACEROUTE_FAIL,"traceRoute error:ipList is null !!!");
+            return;
+        }
+        // Zero means unset. With the default of 30, TTLs 1 to 29 are tried, because the loop
+        // starts at 1 and stops below the limit.
+        if (maxTraceCount == 0) {
+            maxTraceCount = 30;
+        }
+
+        Thread thread = new Thread();
+        for (int i = 0;i < ipList.size();i++) {
+            if (!canTrace) {
+                return;
+            }
+            isStop = false;
+            targetIp = ipList.get(i);
+            singleTraceRouteResult = "";
+            synchronized (thread) {
+                traceRouteTask();
+                // Hosts are numbered from 1, so the second host gets the header "traceRoute
+                // 2---host".
+                singleTraceRouteResult = "traceRoute " + (i + 1) + "---" + targetIp + "\n";
+                for (String string : traceRouteIpList) {
+                    singleTraceRouteResult += string;
+                }
+                resultString += singleTraceRouteResult;
+            }
+        }
+        System.out.print("traceRoute  =====  task done");
+        if (traceRouteIpList.size() != 0) {
+            listener.onResult(UNSDKCode.UNSDK_CODE_TRACEROUTE_SUCCESS,resultString);
+        }else {
+            listener.onResult(UNSDKCode.UNSDK_CODE_TRACEROUTE_FAIL,"traceRoute error !!!");
+        }
+    }
+
+    /**
+     * Sends one ping per TTL. The sender of each reply is taken as that hop, and the loop stops
+     * once it matches the target.
+     */
+    private void traceRouteTask() {
+        String[] command;
+        Process p;
+        try {
+            traceRouteIpList.clear();
+            // Raise the TTL one hop at a time until the target itself answers
+            for (int i = 1; i < maxTraceCount; i++) {
+                if (isStop) {
+                    break;
+                }
+                String output = "";
+                System.out.print("i ===== " + i);
+                command = new String[]{"ping", "-c", "1", "-t", String.valueOf(i), hostArgument(targetIp)};
+                // Only the exec() call is timed. Dividing nanoseconds by 1,000,000 gives
+                // milliseconds, so 2,500,000 ns is 2.5.
+                long startTime = System.nanoTime();
+                p = Runtime.getRuntime().exec(command);
+                long endTime = System.nanoTime();
+                float duration = ((float) (endTime - startTime)/1000000);
+                String m = "";
+                BufferedReader result = new BufferedReader(new
+                        InputStreamReader(p.getInputStream()));
+                while ((m = result.readLine()) != null) {
+                    // Lines are joined without a separator, so parseSingleTrace sees the whole
+                    // output as one string.
+                    output += m;
+                }
+                parseSingleTrace(output,duration);
+                if (singleResultIp.equals(targetIp)) {
+                    isStop = true;
+                }
+                p.waitFor();
+            }
+        }catch (Exception e) {
+            // Any exception, including an invalid host, reports fail but leaves canTrace true, so
+            // run() goes on to the next host.
+            System.out.println("Exception e ===== " + e);
+            listener.onResult(UNSDKCode.UNSDK_CODE_TRACEROUTE_FAIL,e.toString());
+        }
+    }
+
+    /**
+     * Records one hop. This is the text after "From" or "from" up to the last ':', or "*" when
+     * neither word appears. It also sets singleResultIp for the stop check.
+     */
+    public void parseSingleTrace(String command ,float duration) {
+        String middleString;
+        String firstStr;
+        if (command.contains("From")) {
+            middleString = "From";
+            firstStr = ":";
+        }else if (command.contains("from")) {
+            middleString = "from";
+            firstStr = ":";
+        }else {
+            middleString = "";
+            firstStr = "";
+        }
+        String resultIp;
+        if (middleString != "") {
+            resultIp = this.splitData(command,middleString,firstStr);
+        }else {
+            resultIp = "*";
+        }
+        singleResultIp = resultIp;
+        resultIp = resultIp + " delay " + duration + "\n";
+        traceRouteIpList.add(resultIp);
+    }
+
+    /**
+     * Returns the text from the first marker to the last lastString. It throws
+     * StringIndexOutOfBoundsException if lastString is missing or comes earlier, and
+     * traceRouteTask reports that as fail.
+     */
+    public String splitData(String fullMessage,String middleString,String lastString) {
+        // Skip the marker word and the space after it ("From " / "from ")
+        int startSubIndex = fullMessage.indexOf(middleString) + 5;
+        int endSubIndex = fullMessage.lastIndexOf(lastString);
+        String s = fullMessage.substring(startSubIndex,endSubIndex);
+        return s;
+    }
+
+    /**
+     * Same host rules as in UNPing. A rejected host ends this host's trace through the catch in
+     * traceRouteTask.
+     */
+    private static String hostArgument(String host) {
+        String h = host.trim();
+        if (h.isEmpty() || h.startsWith("-") || h.matches(".*\\s.*")) {
+            throw new IllegalArgumentException("invalid host: " + host);
+        }
+        return h;
+    }
+
+    public interface UNTraceRouteListener {
+        void onResult(int code, String result);
+    }
+}
