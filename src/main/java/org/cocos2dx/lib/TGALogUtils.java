@@ -1,13 +1,18 @@
 package org.cocos2dx.lib;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,6 +27,8 @@ public class TGALogUtils {
      */
     private static final Map<String, String> APP_ID_MAP;
     private static final String TGA_UPLOAD_URL = "";
+    private static final String UPLOAD_URL_PROPERTY = "tga.upload.url";
+    private static final String KEY_FIRST_LAUNCH_REPORTED = "first_launch_reported";
     /**
      * Values are in milliseconds: 30 s to connect, 60 s to read.
      */
@@ -76,12 +83,55 @@ public class TGALogUtils {
         return postString.getBytes();
     }
 
+    /**
+     * Posts body to the upload URL, TGA_UPLOAD_URL unless the system property tga.upload.url
+     * names another. Any failure, such as the empty default URL, is logged.
+     */
     private static void upload(byte[] body) {
+        try {
+            URL url = new URL(System.getProperty(UPLOAD_URL_PROPERTY, TGA_UPLOAD_URL));
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
+            connection.setReadTimeout(READ_TIMEOUT);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(body);
+            out.close();
+            Log.i(TAG, "upload response code = " + connection.getResponseCode());
+        } catch (Exception e) {
+            Log.e(TAG, "upload fail: " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+                connection = null;
+            }
+        }
     }
 
     private static void init() {
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
     }
 
-    public static void firstLaunch(Context context, Map<String, Object> attr) {
+    /**
+     * Reports the first launch once per install as a "track" event. The install is remembered as
+     * reported before the upload runs, so a failed upload is not repeated.
+     */
+    public static void firstLaunch(Context context, final Map<String, Object> attr) {
+        SharedPreferences pref = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        if (pref.getBoolean(KEY_FIRST_LAUNCH_REPORTED, false)) {
+            return;
+        }
+        pref.edit().putBoolean(KEY_FIRST_LAUNCH_REPORTED, true).apply();
+
+        init();
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                upload(getPostData("first_launch", "", "track", attr));
+            }
+        });
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.a.q.aq.GameClientApi;
 import com.syrivik.game.utils.CutoutScreenUtils;
 import com.syrivik.game.utils.Notification;
+import com.syrivik.game.utils.QLocationTool;
 import com.privolin.game.utils.sdk.ChannelSdk;
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.privolin.game.utils.sdk.QSDKObserverWrapper;
@@ -126,6 +127,7 @@ public class MainActivity extends Cocos2dxActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         GameClientApi.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        QLocationTool.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -187,6 +187,19 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
         GameClientApi.getInstance().init(MainActivity.instance);
     }
 
+    /**
+     * The game is ready for the init result. If the SDK has already initialised, the game is
+     * told at once; otherwise onInitResult tells it.
+     */
+    @Override
+    public void init() {
+        Log.i(TAG, "Call init");
+        hasGameCallInit = true;
+        if (hasSdkInit) {
+            QSDKObserverWrapper.onInitNotify(MainActivity.instance, 1);
+        }
+    }
+
     public int checkFeatureSupport(int feature) {
         Log.i(TAG, "Call checkFeatureSupport feature = " + feature);
         // Unknown features report 0. Feature 8 returns the last bind code, which stays 0 until a

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the publisher's SDK (interfaces): sign-in, billing, ads, share and customer service are
+ * not rebuilt here. Only the members that the program calls.
+ */
+package com.a.q.aq.interfaces;
+
+import java.util.List;
+
+public interface FBInvitedListener {
+    void fbInviteSuccess(List<String> list);
+
+    void fbInvitationCancel();
+
+    void fbCheckSuccess(List<String> list);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the publisher's SDK (interfaces): sign-in, billing, ads, share and customer service are
+ * not rebuilt here. Only the members that the program calls.
+ */
+package com.a.q.aq.interfaces;
+
+import org.json.JSONArray;
+
+public interface IFBFriendsListener {
+    void fbFriendsSuccess(JSONArray friendsJSONdata);
+
+    void fbFriendsFail(String description);
+}
