@@ -48,6 +48,7 @@ public class GameClientApi {
     public FBInvitedListener invitedListener;
     public UnReadServiceMessageListener unReadListener;
     public IACdAQSDKListener adListener;
+    public IFBFriendsListener friendsListener;
     public AQPayParams payParams;
     public AQShareParams shareParams;
     public ReloInfoData event;
@@ -126,6 +127,7 @@ public class GameClientApi {
     }
 
     public void getFBFriends(IFBFriendsListener listener) {
+        friendsListener = listener;
         listener.fbFriendsFail("no Facebook in this build");
     }
 

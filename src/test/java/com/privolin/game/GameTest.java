@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.a.q.aq.GameClientApi;
 import com.privolin.game.main.MainActivity;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +24,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+    protected static final String ROLE_EVENT = "{\"type\":1,\"eventName\":\"enterGame\",\"roleId\":1001,"
+            + "\"roleName\":\"Hero\",\"roleCTime\":1700000000,\"zoneId\":1,\"zoneName\":\"Z1\",\"serverId\":7,"
+            + "\"serverName\":\"S7\",\"vipLv\":0,\"remainingSum\":0,\"roleLv\":\"1\",\"power\":10,\"partyId\":0,"
+            + "\"partyName\":\"\",\"professionId\":\"1\",\"profession\":\"warrior\",\"sex\":\"m\",\"friendCount\":0}";
+
     protected ActivityController<MainActivity> controller;
 
     @Before
@@ -41,14 +47,23 @@ public abstract class GameTest {
 
     protected MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
 
-    /** Runs what was posted to the main looper (the GL thread here) and gives the native calls. */
+    /**
+     * Runs what was posted to the main looper (the GL thread here) and takes the native calls
+     * received since the last look.
+     */
     protected static List<String> idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        return NativeGame.calls;
+        List<String> calls = List.copyOf(NativeGame.calls);
+        NativeGame.calls.clear();
+        return calls;
+    }
+
+    protected static List<String> only(String call) {
+        return Collections.singletonList(call);
     }
 
     /** Waits for work on a background thread. */

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import com.privolin.game.main.MainActivity;
 import com.syrivik.game.utils.QLocationTool;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -38,14 +37,13 @@ public class LocationTest extends GameTest {
     @Test
     public void coordinatesFollowThePermissionAnswer() {
         MainActivity activity = start();
-        NativeGame.calls.clear();
+        idle();
 
         QLocationTool.getCurrentCoord();
         assertEquals(3001, shadowOf(activity).getLastRequestedPermission().requestCode);
         answerPermission(activity, PackageManager.PERMISSION_DENIED);
-        assertEquals(Collections.singletonList("onCoordResult(2;Error;0.0;0.0)"), idle());
+        assertEquals(only("onCoordResult(2;Error;0.0;0.0)"), idle());
 
-        NativeGame.calls.clear();
         ShadowLocationManager device = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         QLocationTool.getCurrentCoord();
@@ -54,6 +52,6 @@ public class LocationTest extends GameTest {
         location.setLatitude(31.2);
         location.setLongitude(121.5);
         device.simulateLocation(location);
-        assertEquals(Collections.singletonList("onCoordResult(1;OK;31.2;121.5)"), idle());
+        assertEquals(only("onCoordResult(1;OK;31.2;121.5)"), idle());
     }
 }

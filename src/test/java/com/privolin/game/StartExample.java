@@ -39,10 +39,7 @@ public class StartExample extends GameTest {
         idle();
         game("QJavaSDK.getAccessToken() = " + QJavaSDK.getAccessToken());
         game("QJavaSDK.setEvent(...)");
-        QJavaSDK.setEvent("{\"type\":1,\"eventName\":\"enterGame\",\"roleId\":1001,\"roleName\":\"Hero\","
-                + "\"roleCTime\":1700000000,\"zoneId\":1,\"zoneName\":\"Z1\",\"serverId\":7,\"serverName\":\"S7\","
-                + "\"vipLv\":0,\"remainingSum\":0,\"roleLv\":\"1\",\"power\":10,\"partyId\":0,\"partyName\":\"\","
-                + "\"professionId\":\"1\",\"profession\":\"warrior\",\"sex\":\"m\",\"friendCount\":0}");
+        QJavaSDK.setEvent(ROLE_EVENT);
         idle();
         for (int feature = 1; feature <= 9; feature++) {
             game("QJavaSDK.checkFeatureSupport(" + feature + ") = " + QJavaSDK.checkFeatureSupport(feature));

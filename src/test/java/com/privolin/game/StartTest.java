@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,13 +45,11 @@ public class StartTest extends GameTest {
     @Test
     public void deepLinkReachesTheGameOnLaunchAndOnNewIntent() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("game://invite?code=7")));
-        assertTrue(NativeGame.calls.contains("onDeeplinkNotify(game://invite?code=7)"));
+        assertTrue(idle().contains("onDeeplinkNotify(game://invite?code=7)"));
 
-        NativeGame.calls.clear();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://gift")));
-        assertEquals(Collections.singletonList("onDeeplinkNotify(game://gift)"), idle());
+        assertEquals(only("onDeeplinkNotify(game://gift)"), idle());
 
-        NativeGame.calls.clear();
         controller.newIntent(new Intent(Intent.ACTION_MAIN));
         assertTrue(idle().isEmpty());
     }
@@ -60,10 +57,10 @@ public class StartTest extends GameTest {
     @Test
     public void initHandshakeAnswersOnceTheSdkIsReady() {
         start();
-        NativeGame.calls.clear();
+        idle();
 
         QJavaSDK.init(1);
-        assertEquals(Collections.singletonList("onInitNotify(1)"), idle());
+        assertEquals(only("onInitNotify(1)"), idle());
     }
 
     @Test

@@ -57,16 +57,19 @@ public class UNPing {
             return;
         }
         command = String.format("ping -c %d -i %d ", pingTimes,pingTimeInterval);
+        // Each run reports only its own hosts, whatever an earlier run left.
+        canPing = true;
+        pingResultList.clear();
         Thread thread = new Thread();
         for (int i = 0;i < ipList.size();i++) {
-            // A failed ping already reported its error, so stop without a summary
-            if (!canPing) {
-                return;
-            }
             targetIp = ipList.get(i);
             singlePingResult = "";
             synchronized (thread) {
                 pingTask();
+            }
+            // A failed ping already reported its error, so stop without a summary
+            if (!canPing) {
+                return;
             }
         }
         System.out.print("ping  =====  task done\n");

@@ -53,6 +53,8 @@ public class UNTraceRoute {
         if (maxTraceCount == 0) {
             maxTraceCount = 30;
         }
+        // Each run reports only its own hosts.
+        resultString = "";
 
         Thread thread = new Thread();
         for (int i = 0;i < ipList.size();i++) {
