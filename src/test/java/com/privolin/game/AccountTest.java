@@ -11,25 +11,16 @@ import com.a.q.aq.domain.AQLoginResult;
 import com.a.q.aq.domain.AQPayParams;
 import com.a.q.aq.domain.AQPayResult;
 import com.a.q.aq.domain.ReloInfoData;
-import com.privolin.game.main.MainActivity;
 import com.privolin.game.utils.sdk.QJavaSDK;
 
 import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 4 to 8, 10 and 15: login, pay, role events, features and binding, ids. */
-public class AccountTest extends GameTest {
-    private MainActivity activity;
-
-    @Before
-    public void startGame() {
-        activity = start();
-        idle();
-    }
+public class AccountTest extends StartedGameTest {
 
     @Test
     public void loginGivesTheTokenJsonAndLogoutIsReported() throws Exception {

@@ -11,26 +11,17 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.a.q.aq.GameClientApi;
-import com.privolin.game.main.MainActivity;
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.syrivik.game.utils.CutoutScreenUtils;
 
 import java.util.Arrays;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 9, 11 to 14, 16, 17 and 23: exit, customer service, rating, ads, Facebook, links, full screen. */
-public class ServicesTest extends GameTest {
+public class ServicesTest extends StartedGameTest {
     private static final String AD = GameClientApi.AD_PLACE_ID;
-    private MainActivity activity;
-
-    @Before
-    public void startGame() {
-        activity = start();
-        idle();
-    }
 
     @Test
     public void exitAsksTheGameForItsDialog() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.a.q.aq.domain.AQShareParams;
-import com.privolin.game.main.MainActivity;
 import com.privolin.game.utils.requestSDK.QRequestSDK;
 import com.privolin.game.utils.shareSDK.QShareSDK;
 import com.privolin.game.utils.store.QStoreSDK;
@@ -15,18 +14,10 @@ import com.privolin.game.utils.store.QStoreSDK;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 18 to 20: product prices, game requests, share. */
-public class StoreTest extends GameTest {
-    private MainActivity activity;
-
-    @Before
-    public void startGame() {
-        activity = start();
-        idle();
-    }
+public class StoreTest extends StartedGameTest {
 
     @Test
     public void pricesComeFromTheCacheOrFromTheSdk() throws Exception {
