@@ -3,6 +3,7 @@ package com.privolin.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
@@ -68,12 +69,21 @@ public class ChecksTest extends GameTest {
         trace.traceRouteConfig(hosts("127.0.0.1"), 0);
         trace.run();
         trace.run();
+        // A name is reached when it answers; a later failed host keeps the earlier trace.
+        trace.traceRouteConfig(hosts("localhost", "-f"), 0);
+        trace.run();
 
         assertEquals(UNSDKCode.UNSDK_CODE_TRACEROUTE_FAIL + ":traceRoute error:ipList is null !!!", results.get(0));
         for (String report : results.subList(1, 3)) {
             assertTrue(report, report.matches(UNSDKCode.UNSDK_CODE_TRACEROUTE_SUCCESS
                     + ":traceRoute 1---127.0.0.1\n127.0.0.1 delay [0-9.]+\n"));
         }
+        assertTrue(results.get(3), results.get(3).startsWith(UNSDKCode.UNSDK_CODE_TRACEROUTE_FAIL + ":java.lang.IllegalArgumentException"));
+        assertTrue(results.get(4), results.get(4).matches(UNSDKCode.UNSDK_CODE_TRACEROUTE_SUCCESS
+                + ":traceRoute 1---localhost\nlocalhost \\(.+\\) delay [0-9.]+\ntraceRoute 2----f\n"));
+        // A router's answer without a ':' after its address, as iputils prints it
+        assertEquals("192.0.2.1", trace.splitData("PING 198.51.100.7 (198.51.100.7) 56(84) bytes of data."
+                + "From 192.0.2.1 icmp_seq=1 Time to live exceeded--- 198.51.100.7 ping statistics ---", "From", ":"));
     }
 
     @Test
@@ -113,19 +123,30 @@ public class ChecksTest extends GameTest {
         int startUps = 0;
 
         @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            showLogo();
+        }
+
+        @Override
         protected void startUp() {
             startUps++;
         }
+    }
 
-        void show() {
-            showLogo();
-        }
+    @Test
+    public void logoStartsUpOnceAndNotWhenFinishedAtOnce() {
+        ActivityController<Logo> shown = Robolectric.buildActivity(Logo.class).setup();
+        ActivityController<Logo> front = Robolectric.buildActivity(Logo.class,
+                new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create().destroy();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(1, shown.get().startUps);
+        assertEquals(0, front.get().startUps);
     }
 
     @Test
     public void logoStartsUpAfterThreeSecondsShown() {
         ActivityController<Logo> logo = Robolectric.buildActivity(Logo.class).setup();
-        logo.get().show();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         logo.pause().stop();
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);

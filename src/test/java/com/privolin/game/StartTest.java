@@ -3,6 +3,7 @@ package com.privolin.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +21,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends GameTest {
 
@@ -52,6 +55,24 @@ public class StartTest extends GameTest {
 
         controller.newIntent(new Intent(Intent.ACTION_MAIN));
         assertTrue(idle().isEmpty());
+    }
+
+    @Test
+    public void launchIntoTheRunningTaskHandsItsLinkOnAndLeavesTheGameRunning() {
+        MainActivity running = start();
+        idle();
+        api().calls.clear();
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("game://gift")));
+        shadowOf(again.get()).setIsTaskRoot(false);
+        again.create();
+        assertTrue(again.get().isFinishing());
+        assertEquals(only("onDeeplinkNotify(game://gift)"), idle());
+        again.destroy();
+
+        assertSame(running, MainActivity.instance);
+        assertTrue(api().calls.toString(), api().calls.isEmpty());
     }
 
     @Test

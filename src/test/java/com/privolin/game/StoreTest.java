@@ -61,6 +61,8 @@ public class StoreTest extends StartedGameTest {
     public void shareLinkGoesThroughTheSdkOnlyForItsPlatform() {
         String description = "{\"sharedUrl\":\"http://127.0.0.1/s\"}";
         QShareSDK.shareLinkTo(QShareSDK.PLATFORM_CK_IUC, "/sdcard/a.png", "", "Join me", description);
+        // The SDK's answer waits for the GL thread, as every other result does.
+        assertTrue(NativeGame.calls.isEmpty());
         assertEquals(only("callbackShare(1, success)"), idle());
         AQShareParams params = api().shareParams;
         assertEquals("Join me", params.getTitle());

@@ -51,9 +51,13 @@ public class MainActivity extends Cocos2dxActivity {
         FMOD.init(this);
         super.setEnableVirtualButton(false);
         super.onCreate(savedInstanceState);
-        // A launch on top of an existing task stops here, so the SDKs are not set up again and
-        // instance keeps its earlier value, or null.
+        // A launch into a task that already runs the game hands its deep link to the running
+        // activity and closes, so the SDKs are not set up again and instance keeps its value.
         if (!isTaskRoot()) {
+            if (instance != null) {
+                instance.dealIntent(getIntent());
+            }
+            finish();
             return;
         }
         super.setKeepScreenOn(true);
@@ -76,9 +80,15 @@ public class MainActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
-        FMOD.close();
+        // A launch closed in onCreate leaves FMOD and the SDK to the running activity.
+        boolean running = instance == this;
+        if (running) {
+            FMOD.close();
+        }
         super.onDestroy();
-        GameClientApi.getInstance().onDestroy();
+        if (running) {
+            GameClientApi.getInstance().onDestroy();
+        }
     }
 
     @Override

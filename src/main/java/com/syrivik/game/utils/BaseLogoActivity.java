@@ -42,7 +42,7 @@ public abstract class BaseLogoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -54,6 +54,8 @@ public abstract class BaseLogoActivity extends Activity {
         if (startShowLogo) {
             // Waits only for the time still owed. For example, 1200 ms shown before a stop gives
             // 3000 - 1200 = 1800 ms after this resume.
+            // A start that showLogo posted before this resume is replaced, not doubled.
+            mHandler.removeMessages(MSG_STARTUP);
             mHandler.sendEmptyMessageDelayed(MSG_STARTUP, 3000 - mShowTimeCount);
         }
     }

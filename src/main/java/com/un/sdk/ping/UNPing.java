@@ -101,6 +101,10 @@ public class UNPing {
             e.printStackTrace();
             listener.onResult(UNSDKCode.UNSDK_CODE_PING_FAIL,e.toString());
             canPing = false;
+        } finally {
+            if (pro != null) {
+                pro.destroy();
+            }
         }
     }
 

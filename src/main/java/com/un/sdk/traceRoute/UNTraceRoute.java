@@ -56,6 +56,7 @@ public class UNTraceRoute {
         // Each run reports only its own hosts.
         resultString = "";
 
+        boolean traced = false;
         Thread thread = new Thread();
         for (int i = 0;i < ipList.size();i++) {
             if (!canTrace) {
@@ -73,10 +74,12 @@ public class UNTraceRoute {
                     singleTraceRouteResult += string;
                 }
                 resultString += singleTraceRouteResult;
+                traced |= traceRouteIpList.size() != 0;
             }
         }
         System.out.print("traceRoute  =====  task done");
-        if (traceRouteIpList.size() != 0) {
+        // Success when any host recorded a hop, not only the last one
+        if (traced) {
             listener.onResult(UNSDKCode.UNSDK_CODE_TRACEROUTE_SUCCESS,resultString);
         }else {
             listener.onResult(UNSDKCode.UNSDK_CODE_TRACEROUTE_FAIL,"traceRoute error !!!");
@@ -85,11 +88,11 @@ public class UNTraceRoute {
 
     /**
      * Sends one ping per TTL. The sender of each reply is taken as that hop, and the loop stops
-     * once it matches the target.
+     * once it matches the target or the target answers the echo, as a name does.
      */
     private void traceRouteTask() {
         String[] command;
-        Process p;
+        Process p = null;
         try {
             traceRouteIpList.clear();
             // Raise the TTL one hop at a time until the target itself answers
@@ -100,12 +103,11 @@ public class UNTraceRoute {
                 String output = "";
                 System.out.print("i ===== " + i);
                 command = new String[]{"ping", "-c", "1", "-t", String.valueOf(i), hostArgument(targetIp)};
-                // Only the exec() call is timed. Dividing nanoseconds by 1,000,000 gives
-                // milliseconds, so 2,500,000 ns is 2.5.
+                // Timed from starting ping until its output ends, so the reply's round trip is
+                // in it. Dividing nanoseconds by 1,000,000 gives milliseconds, so 2,500,000 ns
+                // is 2.5.
                 long startTime = System.nanoTime();
                 p = Runtime.getRuntime().exec(command);
-                long endTime = System.nanoTime();
-                float duration = ((float) (endTime - startTime)/1000000);
                 String m = "";
                 BufferedReader result = new BufferedReader(new
                         InputStreamReader(p.getInputStream()));
@@ -114,8 +116,10 @@ public class UNTraceRoute {
                     // output as one string.
                     output += m;
                 }
+                long endTime = System.nanoTime();
+                float duration = ((float) (endTime - startTime)/1000000);
                 parseSingleTrace(output,duration);
-                if (singleResultIp.equals(targetIp)) {
+                if (singleResultIp.equals(targetIp) || output.contains(" bytes from ")) {
                     isStop = true;
                 }
                 p.waitFor();
@@ -125,12 +129,17 @@ public class UNTraceRoute {
             // run() goes on to the next host.
             System.out.println("Exception e ===== " + e);
             listener.onResult(UNSDKCode.UNSDK_CODE_TRACEROUTE_FAIL,e.toString());
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
     /**
-     * Records one hop. This is the text after "From" or "from" up to the last ':', or "*" when
-     * neither word appears. It also sets singleResultIp for the stop check.
+     * Records one hop. This is the text after "From" or "from" up to the last ':' (see
+     * splitData), or "*" when neither word appears. It also sets singleResultIp for the stop
+     * check.
      */
     public void parseSingleTrace(String command ,float duration) {
         String middleString;
@@ -157,14 +166,16 @@ public class UNTraceRoute {
     }
 
     /**
-     * Returns the text from the first marker to the last lastString. It throws
-     * StringIndexOutOfBoundsException if lastString is missing or comes earlier, and
-     * traceRouteTask reports that as fail.
+     * Returns the text from the first marker to the last lastString, or to the next space when
+     * lastString is missing or comes earlier ("From 10.0.0.1 icmp_seq=1 Time to live exceeded").
      */
     public String splitData(String fullMessage,String middleString,String lastString) {
         // Skip the marker word and the space after it ("From " / "from ")
         int startSubIndex = fullMessage.indexOf(middleString) + 5;
         int endSubIndex = fullMessage.lastIndexOf(lastString);
+        if (endSubIndex < startSubIndex) {
+            endSubIndex = fullMessage.indexOf(' ', startSubIndex);
+        }
         String s = fullMessage.substring(startSubIndex,endSubIndex);
         return s;
     }

@@ -72,8 +72,9 @@ public class IronsourceRewardVideoAd extends UniversalAdAdapter {
     @Override
     public void loadAd() {
         LogUtil.iT(TAG, "load");
-        // Each loadAd restarts the retry schedule from the first delay.
+        // Each loadAd restarts the retry schedule from the first delay, dropping a pending retry.
         reloadTime = 0;
+        reloadHandler.removeCallbacksAndMessages(null);
         if (!mInit) {
             // 未初始化时
             initIronSource();

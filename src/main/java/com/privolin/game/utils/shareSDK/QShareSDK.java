@@ -92,11 +92,11 @@ public class QShareSDK {
     public static void shareLinkTo(final int shareMedium, final String sharePic, final String shareUrl,
                                    final String shareTitle, final String shareDescription) {
         Log.i(TAG, String.format("shareLinkTo %d,%s,%s,%s,%s", shareMedium, sharePic, shareUrl, shareTitle, shareDescription));
-        // Only PLATFORM_CK_IUC is handled. Other platforms get -1 at once, and when sharing is
-        // unsupported no callback is sent at all.
-        if (shareMedium != PLATFORM_CK_IUC) {
+        // Only PLATFORM_CK_IUC is handled, when the SDK supports sharing. Otherwise -1 comes back
+        // at once.
+        if (shareMedium != PLATFORM_CK_IUC || GameClientApi.getInstance().supportShare() != 1) {
             getInstance().callbackShare(-1, "not support");
-        } else if (GameClientApi.getInstance().supportShare() == 1) {
+        } else {
             // the description is a JSON string that may carry the link as "sharedUrl"
             String sharedUrl;
             try {
@@ -117,19 +117,19 @@ public class QShareSDK {
                 shareParams.setContentUrl(sharedUrl);
             }
 
-            // These results (1 success, 0 cancel) call callbackShare directly rather than through
-            // callback, so they run on whichever thread the SDK uses.
+            // These results (1 success, 0 cancel) go through callback, so they reach the game on
+            // the GL thread whatever thread the SDK uses.
             GameClientApi.getInstance().share(shareParams, new AQShare.ShareCallback() {
                 @Override
                 public void onCancel() {
                     Log.i(TAG, "onCancel");
-                    getInstance().callbackShare(0, "onCancel");
+                    callback(0, "onCancel");
                 }
 
                 @Override
                 public void onSuccess() {
                     Log.i(TAG, "onSuccess");
-                    getInstance().callbackShare(1, "success");
+                    callback(1, "success");
                 }
             });
         }
