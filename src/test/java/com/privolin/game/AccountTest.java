@@ -19,7 +19,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 4 to 8, 10 and 15: login, pay, role events, features and binding, ids. */
+/** Login, pay, role events, features and binding, ids. */
 public class AccountTest extends StartedGameTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 24 and 25: the network checks of com.un.sdk, and the splash base. */
+/** The network checks of com.un.sdk, and the splash base. */
 public class ChecksTest extends GameTest {
     private final List<String> results = new CopyOnWriteArrayList<>();
 

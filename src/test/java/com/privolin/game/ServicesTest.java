@@ -19,7 +19,7 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Jobs 9, 11 to 14, 16, 17 and 23: exit, customer service, rating, ads, Facebook, links, full screen. */
+/** Exit, customer service, rating, ads, Facebook, links, full screen. */
 public class ServicesTest extends StartedGameTest {
     private static final String AD = GameClientApi.AD_PLACE_ID;
 

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 18 to 20: product prices, game requests, share. */
+/** Product prices, game requests, share. */
 public class StoreTest extends StartedGameTest {
 
     @Test
