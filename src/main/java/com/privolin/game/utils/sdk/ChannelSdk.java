@@ -206,27 +206,27 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
         // bind result arrives.
         int ret = 1;
         switch (feature) {
-            case 1: {
+            case QSDKFeature.SDK_FEATURE_LOGOUT: {
                 ret = GameClientApi.getInstance().isSupportlogout() ? 1 : 0;
                 break;
             }
-            case 2: {
+            case QSDKFeature.SDK_FEATURE_USER_CENTER: {
                 ret = GameClientApi.getInstance().isSupportAccountCenter() ? 1 : 0;
                 break;
             }
-            case 3: {
+            case QSDKFeature.SDK_FEATURE_SHARED: {
                 ret = GameClientApi.getInstance().supportShare() == 1 ? 1 : 0;
                 break;
             }
-            case 4: {
+            case QSDKFeature.SDK_FEATURE_AD: {
                 ret = GameClientApi.getInstance().supportAcd() == 1 ? 1 : 0;
                 break;
             }
-            case 8: {
+            case QSDKFeature.SDK_FEATURE_BIND_TYPE: {
                 ret = bindType;
                 break;
             }
-            case 9: {
+            case QSDKFeature.SDK_FEATURE_CUSTOMER_SERVICE: {
                 ret = GameClientApi.getInstance().supportCustomerService() ? 1 : 0;
                 break;
             }
@@ -259,8 +259,8 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
         return 0;
     }
 
-    public void exitGameInSdk(final int i) {
-        Log.i(TAG, "Call exitGameInSdk  "+ i);
+    public void exitGameInSdk(final int type) {
+        Log.i(TAG, "Call exitGameInSdk  "+ type);
         GameClientApi.getInstance().exitGame(new IExitListener() {
             @Override
             public void showExit() {
@@ -301,10 +301,10 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
     }
 
     @Override
-    public void pay(int cpOrderId, String channelOrderId, String payInfo,
+    public void pay(int uid, String orderId, String productId,
                     String productName, float cost, String currency, String addiData) {
         Log.d(TAG, String.format("Call pay orderId = %s,productId = %s,cash = %f,payServer = %s",
-                channelOrderId, payInfo, cost, addiData));
+                orderId, productId, cost, addiData));
 
         String callBackUrl = "";
         String exchangeCurrency = "";
@@ -315,21 +315,21 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
         try {
             JSONObject jsonObj = new JSONObject(addiData);
             callBackUrl = jsonObj.optString("callback_url");
-            JSONObject paymentCallback = new JSONObject(currency);
-            exchangeCurrency = paymentCallback.getString("currency");
+            JSONObject currencyJson = new JSONObject(currency);
+            exchangeCurrency = currencyJson.getString("currency");
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, "parse payServer error");
         }
 
         AQPayParams params = new AQPayParams();
-        params.setProductId(payInfo);
+        params.setProductId(productId);
         // The price is sent in hundredths. String.valueOf keeps the float's short decimal form, so
         // 0.99f gives "0.99" and then 99. intValue drops anything past two decimals, so 1.005
         // gives 100.
         params.setPrice(new BigDecimal(String.valueOf(cost)).multiply(new BigDecimal("100")).intValue());
         params.setProductName(productName);
-        params.setExtension(channelOrderId);
+        params.setExtension(orderId);
         params.setPayNotifyUrl(callBackUrl);
         params.setCurrency(exchangeCurrency);
         GameClientApi.getInstance().pay(params);
@@ -395,7 +395,7 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
         GameClientApi.getInstance().setEvent(type, eventName, reloInfoData);
     }
 
-    public void uploadRoleInfo(int type, String data) {
+    public void uploadRoleInfo(int roleId, String roleName) {
     }
 
     @Override
@@ -542,12 +542,12 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
     @Override
     public String getCurrency() {
         // Always CNY, whatever currency pay receives.
-        return "CNY";
+        return QJavaSDK.CNY;
     }
 
     public void openUrl(String url, String desc) {
         Log.i(TAG, "call open url:" + url);
-        Intent intentUrl = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        Intent intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         MainActivity.instance.startActivity(intentUrl);
     }
 
@@ -563,10 +563,10 @@ public class ChannelSdk implements QJavaSDK.JavaSDKInterface, FBInvitedListener 
             JSONObject jsonObject = new JSONObject(data);
             String key = jsonObject.getString("groupKey");
 
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             String url = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key;
-            intent2.setData(Uri.parse(url));
-            MainActivity.instance.startActivity(intent2);
+            intent.setData(Uri.parse(url));
+            MainActivity.instance.startActivity(intent);
 
         } catch (Exception e) {
             e.printStackTrace();

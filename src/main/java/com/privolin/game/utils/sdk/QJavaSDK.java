@@ -395,11 +395,11 @@ public class QJavaSDK {
      */
     public static void loadAcd(final int adType, final String userID, final String structIdsJson) {
         // Same pattern as the other wrappers: bind with init(0), then post to the UI thread.
-        QJavaSDK.init(0);
-        QJavaSDK.runOnUiThread(new Runnable() {
+        init(0);
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                QJavaSDK.pJavaSDKInterface.loadAcd(adType, userID, structIdsJson);
+                pJavaSDKInterface.loadAcd(adType, userID, structIdsJson);
             }
         });
     }
@@ -407,11 +407,11 @@ public class QJavaSDK {
      * 播放广告
      */
     public static void showVideo(final int adType, final String placeID) {
-        QJavaSDK.init(0);
-        QJavaSDK.runOnUiThread(new Runnable() {
+        init(0);
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                QJavaSDK.pJavaSDKInterface.showVideo(adType, placeID);
+                pJavaSDKInterface.showVideo(adType, placeID);
             }
         });
     }
