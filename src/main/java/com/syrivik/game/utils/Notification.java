@@ -92,12 +92,12 @@ public class Notification{
             public void run() {
                 // The id comes from the key's hash, so pushing the same key again reuses the id.
                 // Math.abs makes hashes of -5 and 5 both give id 5.
-                int icon_id = Math.abs(key.hashCode());
-                String id = String.valueOf(icon_id);
+                int notificationId = Math.abs(key.hashCode());
+                String id = String.valueOf(notificationId);
 
                 JSONObject content = new JSONObject();
                 try {
-                    content.put("id",  icon_id);
+                    content.put("id",  notificationId);
                     content.put("text", msg);
                     // Fire time in epoch seconds. A delay of 60 fires one minute from now.
                     content.put("at", System.currentTimeMillis() / 1000L + delay);
@@ -119,7 +119,7 @@ public class Notification{
                     Manager.getInstance(pContext).schedule(content);
 
                     /**write localPush ids to shared_preferences.**/
-                    SharedPreferences prefs = pContext.getSharedPreferences("LocalNotificationIds", 0);
+                    SharedPreferences prefs = pContext.getSharedPreferences("LocalNotificationIds", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     // The id is stored as both key and value in the LocalNotificationIds
                     // preferences.

@@ -244,7 +244,7 @@ public final class QLocationTool {
             // A single granted entry is enough to start. If none is granted, the failure result is
             // sent.
             for(int i: grantResults){
-                if(Integer.valueOf(i) == PackageManager.PERMISSION_GRANTED){
+                if(i == PackageManager.PERMISSION_GRANTED){
                     init(Cocos2dxActivity.getContext());
                     return;
                 }

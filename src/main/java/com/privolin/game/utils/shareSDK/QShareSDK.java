@@ -135,16 +135,15 @@ public class QShareSDK {
         }
     }
 
-    public static void shareByNative(String text) {
-        final String shareText = text;
-        Log.i(TAG, String.format("shareByNative %s", shareText));
+    public static void shareByNative(final String text) {
+        Log.i(TAG, String.format("shareByNative %s", text));
         // shareNative runs on the UI thread, and its result is ignored, so nothing is reported
         // back to the game.
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 NativeShareParam shareParam = new NativeShareParam();
-                shareParam.setText(shareText);
+                shareParam.setText(text);
                 GameClientApi.getInstance().shareNative(MainActivity.instance, shareParam, new INativeShareCallback() {
                     @Override
                     public void onShareComplete(int result) {
