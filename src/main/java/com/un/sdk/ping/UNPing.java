@@ -60,13 +60,10 @@ public class UNPing {
         // Each run reports only its own hosts, whatever an earlier run left.
         canPing = true;
         pingResultList.clear();
-        Thread thread = new Thread();
         for (int i = 0;i < ipList.size();i++) {
             targetIp = ipList.get(i);
             singlePingResult = "";
-            synchronized (thread) {
-                pingTask();
-            }
+            pingTask();
             // A failed ping already reported its error, so stop without a summary
             if (!canPing) {
                 return;

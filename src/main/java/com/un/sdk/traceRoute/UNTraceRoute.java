@@ -57,7 +57,6 @@ public class UNTraceRoute {
         resultString = "";
 
         boolean traced = false;
-        Thread thread = new Thread();
         for (int i = 0;i < ipList.size();i++) {
             if (!canTrace) {
                 return;
@@ -65,17 +64,15 @@ public class UNTraceRoute {
             isStop = false;
             targetIp = ipList.get(i);
             singleTraceRouteResult = "";
-            synchronized (thread) {
-                traceRouteTask();
-                // Hosts are numbered from 1, so the second host gets the header "traceRoute
-                // 2---host".
-                singleTraceRouteResult = "traceRoute " + (i + 1) + "---" + targetIp + "\n";
-                for (String string : traceRouteIpList) {
-                    singleTraceRouteResult += string;
-                }
-                resultString += singleTraceRouteResult;
-                traced |= traceRouteIpList.size() != 0;
+            traceRouteTask();
+            // Hosts are numbered from 1, so the second host gets the header "traceRoute
+            // 2---host".
+            singleTraceRouteResult = "traceRoute " + (i + 1) + "---" + targetIp + "\n";
+            for (String string : traceRouteIpList) {
+                singleTraceRouteResult += string;
             }
+            resultString += singleTraceRouteResult;
+            traced |= traceRouteIpList.size() != 0;
         }
         System.out.print("traceRoute  =====  task done");
         // Success when any host recorded a hop, not only the last one
@@ -141,22 +138,22 @@ public class UNTraceRoute {
      * splitData), or "*" when neither word appears. It also sets singleResultIp for the stop
      * check.
      */
-    public void parseSingleTrace(String command ,float duration) {
+    public void parseSingleTrace(String output ,float duration) {
         String middleString;
-        String firstStr;
-        if (command.contains("From")) {
+        String lastString;
+        if (output.contains("From")) {
             middleString = "From";
-            firstStr = ":";
-        }else if (command.contains("from")) {
+            lastString = ":";
+        }else if (output.contains("from")) {
             middleString = "from";
-            firstStr = ":";
+            lastString = ":";
         }else {
             middleString = "";
-            firstStr = "";
+            lastString = "";
         }
         String resultIp;
         if (middleString != "") {
-            resultIp = this.splitData(command,middleString,firstStr);
+            resultIp = this.splitData(output,middleString,lastString);
         }else {
             resultIp = "*";
         }
@@ -176,8 +173,7 @@ public class UNTraceRoute {
         if (endSubIndex < startSubIndex) {
             endSubIndex = fullMessage.indexOf(' ', startSubIndex);
         }
-        String s = fullMessage.substring(startSubIndex,endSubIndex);
-        return s;
+        return fullMessage.substring(startSubIndex,endSubIndex);
     }
 
     /**
